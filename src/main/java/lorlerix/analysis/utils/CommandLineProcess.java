@@ -59,8 +59,7 @@ public class CommandLineProcess {
         String line = reader.readLine();
         StringBuilder res = new StringBuilder();
         while (line != null) {
-            // Line breaks are dropped: lines "a" and "b" give "ab".
-            res.append(line);
+            res.append(line).append('\n');
             LoggerQueueSingleton.getInstance().debug(line);
             line = reader.readLine();
         }
