@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -38,13 +39,16 @@ public class CommandLineProcess {
         int result = 0;
         try {
             Process process = processBuilder.start();
-            // Reading to end of stream blocks until the process closes its output, so the timeout
-            // starts only after that.
-            processOutput = readStream(process.getInputStream());
+            // Reads on its own thread, so output that stays open cannot block the timed wait.
+            FutureTask<String> output = new FutureTask<>(() -> readStream(process.getInputStream()));
+            Thread reader = new Thread(output);
+            reader.setDaemon(true);
+            reader.start();
             process.waitFor(PROCESS_TIMEOUTS_SECONDS, TimeUnit.SECONDS);
             // Throws if the process is still running after the timeout, and execute rethrows that
             // as a RuntimeException.
             result = process.exitValue();
+            processOutput = output.get(PROCESS_TIMEOUTS_SECONDS, TimeUnit.SECONDS);
         } catch (Exception e) {
             throw new RuntimeException("Failed executing process", e);
         }

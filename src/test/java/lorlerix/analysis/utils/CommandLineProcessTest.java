@@ -42,4 +42,9 @@ public class CommandLineProcessTest {
     public void throwsWhenProgramCannotStart() {
         new CommandLineProcess(".", new String[] {"no-such-program"}).execute();
     }
+
+    @Test(timeout = 90000, expected = RuntimeException.class)
+    public void throwsWhenProcessOutlivesTimeout() {
+        new CommandLineProcess(".", new String[] {"sleep", "100"}).execute();
+    }
 }
